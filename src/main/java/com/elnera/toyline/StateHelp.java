@@ -307,7 +307,7 @@ public class StateHelp extends com.elnera.toyline.State {
 		_parent.getCamera().unproject(_mousePos);
 		
 		int offset_y = GDX_H * 7 /8;
-		int offset_height = _imgMenu.getRegionHeight();
+		int offset_height = -_imgMenu.getRegionHeight();
 		
 		int menu_width = _imgMenu.getRegionWidth();
 		
