@@ -58,6 +58,7 @@ public class ToyLine implements ApplicationListener {
 		}
 		_camera = new OrthographicCamera();
 		_camera.setToOrtho(true, w, h);
+		_batch.setProjectionMatrix(_camera.combined);
 
 		_states.put("StateMenu", new StateMenu(this));
 		_states.put("StateGame", new StateGame(this));
@@ -86,8 +87,6 @@ public class ToyLine implements ApplicationListener {
 		_currentState.update(Gdx.graphics.getDeltaTime());
 		Gdx.gl.glClearColor(0, 0, 0, 1);
 		Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
-		_camera.update();
-		_batch.setProjectionMatrix(_camera.combined);
 		_batch.begin();
 		_currentState.render();
 		_batch.end();

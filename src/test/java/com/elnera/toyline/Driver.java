@@ -106,6 +106,14 @@ class Driver {
 		}
 	}
 
+	static void save(String name, String xml) {
+		Gdx.files.external("data/sys/toyline/" + name).writeString(xml, false);
+	}
+
+	static String saved(String name) {
+		return Gdx.files.external("data/sys/toyline/" + name).readString();
+	}
+
 	/** Lets the current state finish loading and take input. */
 	Driver settle() {
 		game.getAssetManager().finishLoading();
@@ -134,9 +142,7 @@ class Driver {
 		y = py;
 		_processor.touchDown(px, py, 0, 0);
 		frames(1);
-		if (_processor != null) {
-			_processor.touchUp(px, py, 0, 0);
-		}
+		_processor.touchUp(px, py, 0, 0);
 		return frames(1);
 	}
 

@@ -19,14 +19,6 @@ import java.util.List;
 
 /** One test for each job, through ToyLine as the program starts it, at 480x800 unless said. */
 public class JobsTest {
-	static void save(String name, String xml) {
-		Gdx.files.external("data/sys/toyline/" + name).writeString(xml, false);
-	}
-
-	static String saved(String name) {
-		return Gdx.files.external("data/sys/toyline/" + name).readString();
-	}
-
 	@Test
 	public void startShowsTheLoadingScreenThenTheMenuIntroAndTheMenu() {
 		Driver d = new Driver(480, 800);
@@ -91,7 +83,7 @@ public class JobsTest {
 		d.run(2.6);
 		assertEquals("InitialGems", d.phase());
 		assertEquals(1, Driver.get(d.state(), "_global_stage_num"));
-		assertTrue(saved("global_score.xml").contains("level=\"1\" tscore=\"700\" continue=\"1\""));
+		assertTrue(Driver.saved("global_score.xml").contains("level=\"1\" tscore=\"700\" continue=\"1\""));
 	}
 
 	@Test
@@ -99,8 +91,8 @@ public class JobsTest {
 		Driver d = new Driver(480, 800).story();
 		d.board(0, 6, 1, 6, 2, 6).drag(0, 6, 1, 6, 2, 6).timeUp();
 		assertEquals("GameOver", d.phase());
-		assertTrue(saved("r_scores.xml").contains("points=\"30\""));
-		assertTrue(saved("global_score.xml").contains("continue=\"0\""));
+		assertTrue(Driver.saved("r_scores.xml").contains("points=\"30\""));
+		assertTrue(Driver.saved("global_score.xml").contains("continue=\"0\""));
 		d.run(0.7).touch(206, 623);
 		assertTrue(d.state() instanceof StateRank);
 	}
@@ -108,7 +100,7 @@ public class JobsTest {
 	@Test
 	public void continueResumesTheSavedStageAndNewGameStartsOver() {
 		Driver d = new Driver(480, 800);
-		save("global_score.xml", "<scores><score level=\"3\" tscore=\"900\" continue=\"1\"/></scores>");
+		Driver.save("global_score.xml", "<scores><score level=\"3\" tscore=\"900\" continue=\"1\"/></scores>");
 		d.modes().touch(240, 550).run(0.9);
 		assertEquals("Continue", d.phase());
 		d.touch(348, 650).settle();
@@ -136,7 +128,7 @@ public class JobsTest {
 		assertEquals("Wait", d.phase());
 		d.board(Driver.snake(14)).drag(Driver.snake(14)).timeUp();
 		assertEquals("ShowingScoreTable", d.phase());
-		assertTrue(saved("diamond.xml").contains("<score points=\"3\" best=\"700\"/>"));
+		assertTrue(Driver.saved("diamond.xml").contains("<score points=\"3\" best=\"700\"/>"));
 		d.run(2.6).touch(286, 623);
 		assertEquals("NextStage", d.phase());
 		assertEquals(1, Driver.get(d.state(), "_global_stage_num"));
@@ -171,7 +163,7 @@ public class JobsTest {
 	static List<String> rankRows(String xml) {
 		Driver d = new Driver(720, 1280);
 		if (xml != null) {
-			save("r_scores.xml", xml);
+			Driver.save("r_scores.xml", xml);
 		}
 		d.menu().touch(600, 1170).settle();
 		List<String> drawn = new ArrayList<String>();

@@ -157,7 +157,7 @@ public class RulesTest {
 				xml.append("<score points=\"" + points + "\" best=\"0\"/>");
 			}
 			Driver d = new Driver(480, 800);
-			JobsTest.save("diamond.xml", xml.append("</scores>").toString());
+			Driver.save("diamond.xml", xml.append("</scores>").toString());
 			d.modes().touch(240, 450).run(0.4).touch(432, 400).touch(240, 400);
 			assertEquals(stars + " stars", stars >= need, d.state() instanceof StateGame);
 		}
@@ -169,11 +169,11 @@ public class RulesTest {
 		int[] scores = {100, 20};
 		for (int i = 0; i < 2; i++) {
 			Driver d = new Driver(480, 800).story();
-			JobsTest.save("r_scores.xml", "<scores><score name=\"a\" points=\"150\"/><score name=\"b\" points=\"50\"/></scores>");
+			Driver.save("r_scores.xml", "<scores><score name=\"a\" points=\"150\"/><score name=\"b\" points=\"50\"/></scores>");
 			Driver.set(d.state(), "_score", scores[i]);
 			d.timeUp();
 			List<String> points = new ArrayList<String>();
-			Matcher m = Pattern.compile("points=\"(\\d+)\"").matcher(JobsTest.saved("r_scores.xml"));
+			Matcher m = Pattern.compile("points=\"(\\d+)\"").matcher(Driver.saved("r_scores.xml"));
 			while (m.find()) {
 				points.add(m.group(1));
 			}
