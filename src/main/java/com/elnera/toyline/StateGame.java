@@ -1897,6 +1897,8 @@ public class StateGame extends com.elnera.toyline.State {
 			// 7. Clamp it to 6.
 			if (grid_num_x >= 7) grid_num_x = 6; 
 			if (grid_num_y >= 7) grid_num_y = 6;
+			// a cell just cleared stays empty until the board refills: a touch there selects nothing
+			if (_board.getSquare(grid_num_x, grid_num_y) == null) return;
 			
 			// This is the length before any change in this call, so _slt_len - 1 indexes the last
 			// entry.

@@ -36,6 +36,11 @@ public class RulesTest {
 		assertEquals("stepping back drops the last", 2, selected(d));
 		d.release();
 		assertEquals(20, d.score());
+		assertEquals("DisappearingGems", d.phase());
+		d.drag(1, 1);
+		assertEquals("a touch on a cleared cell selects nothing", 0, selected(d));
+		d.run(0.9).board(0, 0, 1, 1, 2, 1).drag(0, 0, 1, 1, 2, 1);
+		assertEquals("the next chain still clears", 50, d.score());
 	}
 
 	@Test
