@@ -989,7 +989,8 @@ public class StateGame extends com.elnera.toyline.State {
 		
 		
 		// Created directly rather than taken from the AssetManager, so this object owns the
-		// texture and unloading the manager does not release it; each call makes a new one.
+		// texture and unloading the manager does not release it; each call replaces the last one.
+		if (_imgJinDu != null) _imgJinDu.dispose();
 		_imgJinDu = new Texture(Gdx.files.internal(img_path+"jindu.png"));
 		
 		_imgEffectStar = new TextureRegion[6];
@@ -1471,7 +1472,7 @@ public class StateGame extends com.elnera.toyline.State {
         // with the same 0.3 s and dash setup as the menu key.
         if (arg0 == Input.Keys.POWER) {
             _parent.setMusicSwitch(false);
-            this._song.stop();
+            if (_song != null) this._song.stop();
             if (_state == State.Wait || _state == State.DisappearingGems || _state == State.FallingGems) {
                 _menu_up_type = -1;
                 _dialogShow.time = 0.3;
@@ -1515,7 +1516,7 @@ public class StateGame extends com.elnera.toyline.State {
     public boolean keyUp(int arg0) {
         if (arg0 == Input.Keys.POWER) {
             _parent.setMusicSwitch(false);
-            this._song.stop();
+            if (_song != null) this._song.stop();
         }
         return false;
     }
@@ -1559,10 +1560,11 @@ public class StateGame extends com.elnera.toyline.State {
             // below still see the same _menu_down_type afterwards.
             if (_menu_down_type == 7 && _state != State.SceneSelect) {
                 _parent.setMusicSwitch(!_parent.getMusicSwitch());
-                if (_parent.getMusicSwitch()) {
+                // unload() clears the song; assignResources() gets it again and starts it by the switch.
+                if (_song != null && _parent.getMusicSwitch()) {
                     this._song.setLooping(true);
                     this._song.play();
-                } else {
+                } else if (_song != null) {
                     this._song.stop();
                 }
             }
@@ -3271,9 +3273,9 @@ public class StateGame extends com.elnera.toyline.State {
         int i,j;
         int w,h,num;
         float snap = 0.10f, h_snap = 0.09f;
-        // Mode 3 and below map to scene 0. Unlike the scoring code, there is no wrap over three
-        // rows here.
-        int scene = _parent.getGameMode()-3;
+        // Mode 3 and below map to scene 0, and higher modes wrap over the three rows as in the
+        // scoring code.
+        int scene = (_parent.getGameMode()-3) % 3;
         
         batch.setColor(1, 1, 1, 1);
         if(scene < 0)scene = 0;
@@ -3393,8 +3395,8 @@ public class StateGame extends com.elnera.toyline.State {
 	public void render_SceneSlt() {
 		float snap = 0.1f;
 		float h_snap = 0.09f;
-		// The first three game modes all map to scene 0.
-		int scene = _parent.getGameMode() - 3;
+		// The first three game modes all map to scene 0, and higher modes wrap over the three rows.
+		int scene = (_parent.getGameMode() - 3) % 3;
 		if (scene < 0) {
 			scene = 0;
 		}
@@ -3779,8 +3781,8 @@ public class StateGame extends com.elnera.toyline.State {
 			y += _imgLabelStarBgB.getRegionHeight() / 8;
 		}
 
-		scene_num = _parent.getGameMode() - 3;
-		// The scene and stage indexes wrap at 3 and 30.
+		scene_num = Math.max(_parent.getGameMode() - 3, 0);
+		// Modes 1 and 2 use scene 0; the scene and stage indexes wrap at 3 and 30.
 		int target_score = ToyLine.StageScore[scene_num % 3][_global_stage_num % 30];
 		String str_score = "" + target_score;
 		x = _imgFontTarget.getRegionWidth() + _imgFontColon.getRegionWidth() + str_score.length()
@@ -4248,6 +4250,10 @@ public class StateGame extends com.elnera.toyline.State {
                             }
                             break;
                         }
+                    }
+                    // Lower than every entry: it goes last while the list has room for 20.
+                    if (i == numScores && numScores < 20) {
+                        _rankScore.add(new Pair<String, String>(date, new String("" + _score)));
                     }
                 } else {
                     String Y0 = date;

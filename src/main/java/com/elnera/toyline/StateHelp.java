@@ -275,7 +275,8 @@ public class StateHelp extends com.elnera.toyline.State {
 		// Key code 4 is the back key in libGDX and Android.
 		if(arg0 == 4)
 		{
-			_selectSFX.play();
+			if(_parent.getSoundSwitch())
+				_selectSFX.play();
 		}
 		return false;
 	}

@@ -334,6 +334,7 @@ public class StateMenu extends com.elnera.toyline.State {
 		else
 			assetManager.unload("data/img_normal/scene_bg.jpg");
 		assetManager.unload(img_path+"select_title.png");
+		assetManager.unload(img_path+"font_total.png");
 		
 		if(GDX_W==320)
 			assetManager.unload(img_path+"turn_light.png");

@@ -170,7 +170,7 @@ public class RulesTest {
 
 	@Test
 	public void aNewScoreEntersTheRankAboveTheFirstLowerOne() {
-		String[] expected = {"[150, 100, 50]", "[150, 50]"};
+		String[] expected = {"[150, 100, 50]", "[150, 50, 20]"};
 		int[] scores = {100, 20};
 		for (int i = 0; i < 2; i++) {
 			Driver d = new Driver(480, 800).story();
