@@ -1467,10 +1467,10 @@ public class StateGame extends com.elnera.toyline.State {
     }
 
     @Override
-    public boolean keyDown(int arg0) {
+    public boolean keyDown(int keycode) {
         // The power key forces the music switch off. During play it also opens the pause dialog,
         // with the same 0.3 s and dash setup as the menu key.
-        if (arg0 == Input.Keys.POWER) {
+        if (keycode == Input.Keys.POWER) {
             _parent.setMusicSwitch(false);
             if (_song != null) this._song.stop();
             if (_state == State.Wait || _state == State.DisappearingGems || _state == State.FallingGems) {
@@ -1483,7 +1483,7 @@ public class StateGame extends com.elnera.toyline.State {
         // Back steps out one level: score table to scene select, pause to play, and any
         // non-scene-select state in modes 3 and above to scene select. Only otherwise does it
         // leave for the menu.
-        if (arg0 == Input.Keys.BACK) {
+        if (keycode == Input.Keys.BACK) {
             if (_state == State.ShowingScoreTable) {
                 _menu_up_type = -1;
                 _state = State.SceneSelect;
@@ -1500,7 +1500,7 @@ public class StateGame extends com.elnera.toyline.State {
                 _parent.changeState("StateMenu");
             }
         }
-        if (arg0 == Input.Keys.MENU) {
+        if (keycode == Input.Keys.MENU) {
             if (_state == State.Wait || _state == State.DisappearingGems || _state == State.FallingGems ) {
                 _menu_up_type = -1;
                 _dialogShow.time = 0.3;
@@ -1513,8 +1513,8 @@ public class StateGame extends com.elnera.toyline.State {
     }
 
     @Override
-    public boolean keyUp(int arg0) {
-        if (arg0 == Input.Keys.POWER) {
+    public boolean keyUp(int keycode) {
+        if (keycode == Input.Keys.POWER) {
             _parent.setMusicSwitch(false);
             if (_song != null) this._song.stop();
         }
@@ -1522,7 +1522,7 @@ public class StateGame extends com.elnera.toyline.State {
     }
 
     @Override
-    public boolean touchDragged(int arg0, int arg1, int arg2) {
+    public boolean touchDragged(int screenX, int screenY, int pointer) {
         getOption();
         // The select sound plays only when the option under the pointer changes, and -1 clears the
         // highlight.
@@ -1539,9 +1539,9 @@ public class StateGame extends com.elnera.toyline.State {
     }
 
     @Override
-    public boolean touchDown(int arg0, int arg1, int arg2, int arg3) {
-        // Only the first pointer drives menu highlighting and selection.
-        if (arg3 == 0) {
+    public boolean touchDown(int screenX, int screenY, int pointer, int button) {
+        // Only the left button (or a touch) drives menu highlighting and selection.
+        if (button == Input.Buttons.LEFT) {
             getOption();
             if (_menu_down_type != _menu_up_type && _menu_down_type != -1) {
                 _menu_up_type = _menu_down_type;
@@ -1554,8 +1554,8 @@ public class StateGame extends com.elnera.toyline.State {
     }
 
     @Override
-    public boolean touchUp(int arg0, int arg1, int arg2, int arg3) {
-        if (arg3 == 0) {
+    public boolean touchUp(int screenX, int screenY, int pointer, int button) {
+        if (button == Input.Buttons.LEFT) {
             // Options 7, 8 and 9 are handled before the per-state switch, so the state branches
             // below still see the same _menu_down_type afterwards.
             if (_menu_down_type == 7 && _state != State.SceneSelect) {

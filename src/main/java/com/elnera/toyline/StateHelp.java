@@ -270,10 +270,9 @@ public class StateHelp extends com.elnera.toyline.State {
 			return false;
 	}
 	@Override
-	public boolean keyDown(int arg0) {	
-		Log.e("keyDown", "arg0=" + arg0);
-		// Key code 4 is the back key in libGDX and Android.
-		if(arg0 == 4)
+	public boolean keyDown(int keycode) {	
+		Log.e("keyDown", "keycode=" + keycode);
+		if(keycode == Input.Keys.BACK)
 		{
 			if(_parent.getSoundSwitch())
 				_selectSFX.play();
@@ -283,7 +282,7 @@ public class StateHelp extends com.elnera.toyline.State {
 	@Override
 	public boolean keyUp(int keycode) {
 		
-		if(keycode == 4)
+		if(keycode == Input.Keys.BACK)
 			_parent.changeState("StateMenu");
 		
 		return false;

@@ -1625,7 +1625,7 @@ public void render_EffectStar()
 
 	@Override
 	public boolean keyUp(int keycode) {
-		if(keycode==26)
+		if(keycode==Keys.POWER)
 		{
 			_song.stop();
 			_parent.setMusicSwitch(false);

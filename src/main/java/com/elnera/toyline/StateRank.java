@@ -316,7 +316,7 @@ public class StateRank extends com.elnera.toyline.State
 
 	public boolean keyDown(int keycode)
 	{
-		Log.e("keyDown", "arg0=" + keycode); // 这里可以获得按返回键的KeyCode，
+		Log.e("keyDown", "keycode=" + keycode); // 这里可以获得按返回键的KeyCode，
 		// 与Input.Keys.BACK 相同	
 		if (keycode==Input.Keys.BACK)
 		{
