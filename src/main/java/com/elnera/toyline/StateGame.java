@@ -1090,13 +1090,13 @@ public class StateGame extends com.elnera.toyline.State {
         for (int i = 0; i < 3; i++) {
             _scoreLevel[i] = 0;
         }
-        // The arithmetic is all integer before the cast. At width 480 the x values are 480 - 78 =
+        // The arithmetic is all integer. At width 480 the x values are 480 - 78 =
         // 402, 480 - 30 = 450 and 480 - 126 = 354.
         _menuPosition = new int[][] {
-                { (int) (GDX_W - GDX_W * 13 / 80), GDX_W + GRID_BEGIN_Y + level_board_offset },
-                { (int) (GDX_W - GDX_W * 5 / 80),  GDX_W + GRID_BEGIN_Y + level_board_offset },
-                { (int) (GDX_W - GDX_W * 21 / 80), GDX_W + GRID_BEGIN_Y + level_board_offset },
-                { (int) (GDX_W - GDX_W * 5 / 80), area_on8_offset },
+                { GDX_W - GDX_W * 13 / 80, GDX_W + GRID_BEGIN_Y + level_board_offset },
+                { GDX_W - GDX_W * 5 / 80,  GDX_W + GRID_BEGIN_Y + level_board_offset },
+                { GDX_W - GDX_W * 21 / 80, GDX_W + GRID_BEGIN_Y + level_board_offset },
+                { GDX_W - GDX_W * 5 / 80, area_on8_offset },
         };
 
         for (int i = 0; i < 7; i ++) {
@@ -2269,7 +2269,7 @@ public class StateGame extends com.elnera.toyline.State {
     		// 180 px along the bar, before the fixed offsets. time has an upper limit of 90 but no
     		// lower limit.
     		if (time > 90) time = 90;
-    		x = (int) (_imgFontTime.getRegionWidth() + w + (_imgJinDuBg.getRegionWidth() - _imgJinDu.getWidth()) / 2);
+    		x = _imgFontTime.getRegionWidth() + w + (_imgJinDuBg.getRegionWidth() - _imgJinDu.getWidth()) / 2;
     		x += (_imgJinDu.getWidth() * time / 90);
     		x -= 5;
     		y = _menuPosition[0][1];

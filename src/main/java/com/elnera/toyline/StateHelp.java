@@ -387,24 +387,24 @@ public class StateHelp extends com.elnera.toyline.State {
 		
 		int offset_y = 0,offset_x = 0, diff_y=0;
 		
-		offset_y = -(int) _imgHelpTitle.getRegionHeight()/2;
+		offset_y = -_imgHelpTitle.getRegionHeight()/2;
 		
 		if ( GDX_W == 320 )
-			offset_y = offset_y + (int) _imgHelpTitle.getRegionHeight()/6;
+			offset_y = offset_y + _imgHelpTitle.getRegionHeight()/6;
 		
 		
-		offset_x = GDX_W / 2 - (int) _imgHelpTitle.getRegionWidth()/2;
+		offset_x = GDX_W / 2 - _imgHelpTitle.getRegionWidth()/2;
 		batch.draw(_imgHelpTitle, offset_x, offset_y);
 		
 		
-		offset_y = offset_y - (int) _imgHelpTitle.getRegionHeight()*3/2;
+		offset_y = offset_y - _imgHelpTitle.getRegionHeight()*3/2;
 		
 		
 		if ( GDX_W == 320 )
-			offset_y = offset_y + (int) _imgHelpTitle.getRegionHeight()/6;
+			offset_y = offset_y + _imgHelpTitle.getRegionHeight()/6;
 		
 		
-		offset_x = GDX_W / 2 - (int) _imgHelpPart1.getRegionWidth()/2;
+		offset_x = GDX_W / 2 - _imgHelpPart1.getRegionWidth()/2;
 		batch.draw(_imgHelpPart1, offset_x, offset_y);
 		
 		int index;
@@ -414,23 +414,23 @@ public class StateHelp extends com.elnera.toyline.State {
 		diff_y = 0;
 		if (  GDX_W == 720 )
 		{
-			diff_y = -  (int) _imgHelpPart1.getRegionHeight()*5/7;
+			diff_y = -  _imgHelpPart1.getRegionHeight()*5/7;
 		}else if ( GDX_W == 480 )
 		{
-			diff_y = -  (int) _imgHelpPart1.getRegionHeight()*5/8;
+			diff_y = -  _imgHelpPart1.getRegionHeight()*5/8;
 		}else if ( GDX_W == 320 )
 		{
-			diff_y = -  (int) _imgHelpPart1.getRegionHeight()*5/8+5;
+			diff_y = -  _imgHelpPart1.getRegionHeight()*5/8+5;
 		}		
 		
-		offset_x = GDX_W / 2 - (int) _imgTypeFont[6].getRegionWidth()/2;
+		offset_x = GDX_W / 2 - _imgTypeFont[6].getRegionWidth()/2;
 		batch.draw(_imgTypeFont[6], offset_x,  offset_y + diff_y);
-		batch.draw(_imgTypeFont[7], offset_x,  offset_y + diff_y - (int) _imgTypeFont[6].getRegionHeight()*4/3);		
+		batch.draw(_imgTypeFont[7], offset_x,  offset_y + diff_y - _imgTypeFont[6].getRegionHeight()*4/3);		
 		
 		
 		
 		
-		offset_y = offset_y - (int) _imgHelpPart1.getRegionHeight() - (int) _imgTypeFont[7].getRegionHeight()/3;
+		offset_y = offset_y - _imgHelpPart1.getRegionHeight() - _imgTypeFont[7].getRegionHeight()/3;
 		offset_x = GDX_W / 15;
 		for(index = 0; index < 6; index++){
 			// Rows 3 and 4 swap their icons while keeping their own text rows. The width from
@@ -442,9 +442,9 @@ public class StateHelp extends com.elnera.toyline.State {
 			else
 				batch.draw(_imgType[index], offset_x, offset_y);
 			
-			batch.draw(_imgTypeFont[index], offset_x + (int) _imgType[index].getRegionWidth(), offset_y - (int) _imgType[0].getRegionHeight()/2 + (int) _imgTypeFont[0].getRegionHeight()/2);
+			batch.draw(_imgTypeFont[index], offset_x + _imgType[index].getRegionWidth(), offset_y - _imgType[0].getRegionHeight()/2 + _imgTypeFont[0].getRegionHeight()/2);
 			// Rows are spaced 6/5 of the icon height, which is 72 px at 720.
-			offset_y = offset_y - (int) _imgType[index].getRegionHeight() * 6 /5;
+			offset_y = offset_y - _imgType[index].getRegionHeight() * 6 /5;
 		}
 		
 		

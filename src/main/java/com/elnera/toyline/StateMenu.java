@@ -1101,7 +1101,7 @@ public void render_Continue_Draw(int begin_y)
 	for(int i=0;i<str_score.length();i++)
 	{
 		// Any character outside '0'..'9', such as a minus sign, is drawn as the 0 glyph.
-		k=((int)str_score.charAt(i))-((int)'0');
+		k=str_score.charAt(i)-'0';
 		if(k>9||k<0)k=0;
 		
 		batch.draw(_imgNum[k], pos_x, pos_y+offset_y);
@@ -1124,7 +1124,7 @@ public void render_Continue_Draw(int begin_y)
 	pos_x+=_imgLabelColon.getRegionWidth();
 	for(int i=0;i<str_score1.length();i++)
 	{
-		k=((int)str_score1.charAt(i))-((int)'0');
+		k=str_score1.charAt(i)-'0';
 		if(k>9||k<0)k=0;
 		
 		batch.draw(_imgNum[k], pos_x, pos_y+offset_y);
@@ -1199,7 +1199,7 @@ public void render_XuanGuang(int x,int y,int size,int time_type,int time_begin,i
 	// back to 0 at 360. For example, time_type 2 with time_begin 0 is visible for counts 0..179,
 	// and time_type 1 with time_begin 390 for counts 390..539.
 	float rotation= _bubble_circle*time_type-time_begin;
-	float w1 = (float) (1 - Math.abs(rotation - 180) / 180);
+	float w1 = 1 - Math.abs(rotation - 180) / 180;
 	w1 *= w;
 	if(rotation<360 && rotation>=0)
 	{
@@ -1670,7 +1670,7 @@ public void render_EffectStar()
 				}
 				else if(i<4){
 					offset_len		= (int)(_imgMenuName[i].getRegionWidth() *1.2f);
-					offset_height	= (int)offset_len;
+					offset_height	= offset_len;
 				}
 				else if(i<7){
 					offset_len		= 50;
@@ -1693,7 +1693,7 @@ public void render_EffectStar()
 					offset_len=0;offset_height=0;
 					if(i<4){
 						offset_len		= (int)(_imgMenuName[i].getRegionWidth() *1.2f);
-						offset_height	= (int)offset_len;
+						offset_height	= offset_len;
 					}
 					else if(i<7){
 						offset_len		= 50;

@@ -380,7 +380,7 @@ public class StateRank extends com.elnera.toyline.State
 	{
 		int temp_i;
 
-		_globle_offset_x = GDX_W / 2 - (int) (_imgLoadBubble[0].getRegionWidth() / 2);
+		_globle_offset_x = GDX_W / 2 - _imgLoadBubble[0].getRegionWidth() / 2;
 		_globle_offset_y = GDX_H*3/5 + _imgLoadBubble[0].getRegionHeight();
 
 		_bubble_circle++;
@@ -394,7 +394,7 @@ public class StateRank extends com.elnera.toyline.State
 		temp_i = _bubble_circle / 10;
 		
 		sbatch.draw(_imgLoadBubble[(temp_i / 2) % 3], _globle_offset_x, _globle_offset_y);
-		sbatch.draw(_imgLoadingFont, GDX_W/2 - (int) (_imgLoadingFont.getRegionWidth() / 2),
+		sbatch.draw(_imgLoadingFont, GDX_W/2 - _imgLoadingFont.getRegionWidth() / 2,
 				GDX_H*3/5);
 
 		
@@ -526,7 +526,7 @@ public class StateRank extends com.elnera.toyline.State
 			
 			// Points must be a decimal integer string; this runs every frame, so a malformed entry
 			// fails on every render.
-			int score = (int)Integer.parseInt(_rankScore.get(i).getSecond());
+			int score = Integer.parseInt(_rankScore.get(i).getSecond());
 			// A zero score ends the table, and if it is the first entry "None" is shown instead.
 			if(score == 0)break;
 			int level_score = 0;
