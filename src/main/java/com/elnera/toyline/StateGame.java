@@ -282,7 +282,7 @@ public class StateGame extends com.elnera.toyline.State {
     	String loadpath="data/img_normal/";
     	// Loading-screen images come from the shared img_normal folder, except at width 320, which
     	// has its own copies in img_path.
-    	if(GDX_W == 320)loadpath = ""+img_path;
+    	if(GDX_W == 320)loadpath = img_path;
 		Lmgr.load(loadpath+"loading.png", Texture.class);
 		Lmgr.load(loadpath+"logo_m1.png", Texture.class);
 		Lmgr.load(loadpath+"logo_m2.png", Texture.class);
@@ -996,9 +996,7 @@ public class StateGame extends com.elnera.toyline.State {
 		_imgEffectStar = new TextureRegion[6];
 		for (i=0; i<6; i++) {
 			// Always read from data/img_normal, whatever the width.
-			String dir1 = "data/img_normal/same" + i + ".png";
-
-			_imgEffectStar[i] = new TextureRegion(manager.get(dir1, Texture.class));
+			_imgEffectStar[i] = new TextureRegion(manager.get("data/img_normal/same" + i + ".png", Texture.class));
 			_imgEffectStar[i].flip(false, true);
 		}
 		
@@ -1902,19 +1900,19 @@ public class StateGame extends com.elnera.toyline.State {
 			// a cell just cleared stays empty until the board refills: a touch there selects nothing
 			if (_board.getSquare(grid_num_x, grid_num_y) == null) return;
 			
-			// This is the length before any change in this call, so _slt_len - 1 indexes the last
+			// This is the length before any change in this call, so slt_len - 1 indexes the last
 			// entry.
-			int _slt_len = _SolutionsArray.size(); 
+			int slt_len = _SolutionsArray.size(); 
 			if (_board.getSquare(grid_num_x, grid_num_y).is_Selected())
 			{
 				// stepping back onto the previous square undoes the last selection
-				if ((_slt_len >= 2) && 
-					(_SolutionsArray.get(_slt_len - 2).x == grid_num_x) && 
-					(_SolutionsArray.get(_slt_len - 2).y == grid_num_y))
+				if ((slt_len >= 2) && 
+					(_SolutionsArray.get(slt_len - 2).x == grid_num_x) && 
+					(_SolutionsArray.get(slt_len - 2).y == grid_num_y))
 				{
-					_board.getSquare(_SolutionsArray.get(_slt_len - 1).x, 
-							_SolutionsArray.get(_slt_len - 1).y).set_Selected(false);
-					_SolutionsArray.remove(_slt_len - 1);
+					_board.getSquare(_SolutionsArray.get(slt_len - 1).x, 
+							_SolutionsArray.get(slt_len - 1).y).set_Selected(false);
+					_SolutionsArray.remove(slt_len - 1);
 					_circleFlag = false;
 					for (int i=0;i<_SolutionsArray.size();++i)
 					{
@@ -1941,8 +1939,8 @@ public class StateGame extends com.elnera.toyline.State {
 					// Adjacency includes diagonals, so all 8 neighbours qualify. Already selected
 					// squares take the other branch, so a square is never added twice. Once
 					// _circleFlag is set, the path cannot grow.
-					if (Math.abs(_SolutionsArray.get(_slt_len - 1).x - grid_num_x) <= 1 && 
-						Math.abs(_SolutionsArray.get(_slt_len - 1).y - grid_num_y) <= 1 &&
+					if (Math.abs(_SolutionsArray.get(slt_len - 1).x - grid_num_x) <= 1 && 
+						Math.abs(_SolutionsArray.get(slt_len - 1).y - grid_num_y) <= 1 &&
 						!_circleFlag)
 					{						
 						// If the path starts on a type 6 square, any adjacent square is accepted,
@@ -2133,8 +2131,8 @@ public class StateGame extends com.elnera.toyline.State {
 		double tmp_time;
 		float f,star_size;
 		
-		x = StateGame.this.GDX_W / 2 - _imgEffectStar[0].getRegionWidth() / 2;
-		y = StateGame.this.GRID_BEGIN_Y;
+		x = GDX_W / 2 - _imgEffectStar[0].getRegionWidth() / 2;
+		y = GRID_BEGIN_Y;
 		
 		dir_x = MathUtils.random(-20, 20);
 		dir_y = MathUtils.random(-25, 5);
@@ -2144,7 +2142,7 @@ public class StateGame extends com.elnera.toyline.State {
 		for (int i = _StarArray.size() - 1; i >= 0; --i)
 		{
 			star_color = _StarArray.get(i).type;
-			f = 1 * _imgEffectStar[0].getRegionWidth();
+			f = _imgEffectStar[0].getRegionWidth();
 			// Size shrinks from f at time 25 to 0.375f at time 0. Alpha goes from 1 down to 0.5.
 			star_size = (float) (_StarArray.get(i).time + 15) * f / 40;
 			batch.setColor(1, 1 ,1, (float) (_StarArray.get(i).time + 25) / 50);
@@ -2476,8 +2474,7 @@ public class StateGame extends com.elnera.toyline.State {
 		
 		for (int i=0;i<str.length();i++) {
 			
-			// Subtracting 48 ('0') maps '7' to 7.
-			int cNum=str.charAt(i)-48;
+			int cNum=str.charAt(i)-'0';
 			if (cNum>9) {
 				cNum=0;
 			}
@@ -2571,30 +2568,30 @@ public class StateGame extends com.elnera.toyline.State {
 	}
 
 	private void render_GridDelEffShow() {
-		int radio = 0;
+		int frame = 0;
 
 		batch.setColor(new Color(1, 1, 1, 1.0f));
 		if (_PushStarArray.size()==0||_PushStarArray.get(0).time<=0) {
 			return;
 		}
-		radio = _imgBaoza[0].length;
-		radio -= 2;
+		frame = _imgBaoza[0].length;
+		frame -= 2;
 		// The frame advances as time falls. With 10 frames and time at animTotalTime*100, it is
 		// 10-2-5=3. The first entry's time and type set the frame for all entries.
-		radio -= (int) ((_PushStarArray.get(0).time * _imgBaoza[0].length)
+		frame -= (int) ((_PushStarArray.get(0).time * _imgBaoza[0].length)
 				/ (_animTotalTime * 200));
 		int index=_PushStarArray.get(0).type;
 		int x, y;
-		if (radio < 0) {
-			radio = 0;
-		} else if (radio > _imgBaoza[0].length) {
-			radio = _imgBaoza[0].length;
+		if (frame < 0) {
+			frame = 0;
+		} else if (frame > _imgBaoza[0].length) {
+			frame = _imgBaoza[0].length;
 		}
 
 		for (int i = _PushStarArray.size() - 1; i >= 0; i--) {
 			x = _PushStarArray.get(i).x;
 			y = _PushStarArray.get(i).y;
-			batch.draw(_imgBaoza[index][radio], x, y);
+			batch.draw(_imgBaoza[index][frame], x, y);
 			// Removal goes backwards, so the remaining indices stay valid. An expired entry is
 			// drawn once more before it goes.
 			if (_PushStarArray.get(i).time <= 0) {
@@ -2678,8 +2675,6 @@ public class StateGame extends com.elnera.toyline.State {
             // negative.
             String str_best = "" + _best_score;
             //绘制最高分数
-            int bestStartX = GDX_W - GDX_W / 60 - _imgFontBest.getRegionWidth()
-                    - _imgFontColon.getRegionWidth() * 3 / 2 - str_best.length() * _imgStarNum[1].getRegionWidth();
             // Right-aligns the line: label, 1.5 colon widths and the digits are reserved from a
             // margin of GDX_W/60 (12 px at 720), so more digits shift it left.
             if( new_score_flag == 2 ){
@@ -2724,8 +2719,6 @@ public class StateGame extends com.elnera.toyline.State {
             }
             String str_best = "" + _diamondBest[scene_num%3][_global_stage_num%30];
             //绘制最高分数
-            int bestStartX = GDX_W - GDX_W / 60 - _imgFontBest.getRegionWidth()
-                    - _imgFontColon.getRegionWidth() * 3 / 2 - str_best.length() * _imgStarNum[1].getRegionWidth();
             if( new_score_flag == 2 ){
                 //绘制新最高分数文字
                 offset_x = GDX_W - GDX_W / 60 - _imgGlory[9].getRegionWidth()
@@ -3642,19 +3635,18 @@ public class StateGame extends com.elnera.toyline.State {
 	// private method
 	private void render_drawAddScore(int score, int begin_x, int begin_y) {
 		String str_score = "" + score;
-		int i = begin_y + _imgStarNum[0].getRegionHeight() / 2;
+		int y = begin_y + _imgStarNum[0].getRegionHeight() / 2;
 
 		// Centres the number on begin_x, using the width of digit 0 for every character.
 		begin_x -= _imgStarNum[0].getRegionWidth() / 2 * str_score.length();
 
 		for (int num = 0; num < str_score.length(); ++num) {
-			// 48 is the code of '0', so this turns each decimal character into a digit index.
-			int q = str_score.charAt(num) - 48;
-			if (q > 9) {
-				q = 0;
+			int digit = str_score.charAt(num) - '0';
+			if (digit > 9) {
+				digit = 0;
 			}
-			batch.draw(_imgStarNum[q], begin_x, i);
-			begin_x += _imgStarNum[q].getRegionWidth();
+			batch.draw(_imgStarNum[digit], begin_x, y);
+			begin_x += _imgStarNum[digit].getRegionWidth();
 		}
 	}
 
@@ -4238,13 +4230,13 @@ public class StateGame extends com.elnera.toyline.State {
                 numScores = _rankScore.size();
                 if (numScores != 0) {
                     for (i = 0; i < numScores; i++) {
-                        Integer X0 = Integer.parseInt(_rankScore.get(i).getSecond());
-                        if (X0 < _score) {
-                            String Y0 = date;
-                            if (Y0.length() > 15) {
-                                Y0 = Y0.substring(0, 15);
+                        int points = Integer.parseInt(_rankScore.get(i).getSecond());
+                        if (points < _score) {
+                            String name = date;
+                            if (name.length() > 15) {
+                                name = name.substring(0, 15);
                             }
-                            _rankScore.add(i, new Pair<String, String>(Y0, new String("" + _score)));
+                            _rankScore.add(i, new Pair<String, String>(name, "" + _score));
                             numScores++;
                             if (numScores > 20) {
                             }
@@ -4253,14 +4245,14 @@ public class StateGame extends com.elnera.toyline.State {
                     }
                     // Lower than every entry: it goes last while the list has room for 20.
                     if (i == numScores && numScores < 20) {
-                        _rankScore.add(new Pair<String, String>(date, new String("" + _score)));
+                        _rankScore.add(new Pair<String, String>(date, "" + _score));
                     }
                 } else {
-                    String Y0 = date;
-                    if (Y0.length() > 15) {
-                        Y0 = Y0.substring(0, 15);
+                    String name = date;
+                    if (name.length() > 15) {
+                        name = name.substring(0, 15);
                     }
-                    _rankScore.add(new Pair<String, String>(Y0, new String("" + _score)));
+                    _rankScore.add(new Pair<String, String>(name, "" + _score));
                     numScores++;
                 }
                 // _best_score only ever rises.

@@ -108,7 +108,7 @@ public class StateMenu extends com.elnera.toyline.State {
 	
 	private int[][] _menuPosition;
 	/** 菜单项编号，即_menuPosition的下标 **/
-	private final int POS_PLAT=0,POS_EXIT=1,POS_HELP=2,POS_RANK=3,POS_MUSIC=5,POS_SOUND=6;
+	private final int POS_PLAY=0,POS_EXIT=1,POS_HELP=2,POS_RANK=3,POS_MUSIC=5,POS_SOUND=6;
 	private final int POS_DIA=7,POS_STORY=8,POS_BACK=9,
 						POS_LEFT=10,POS_RIGHT=11,POS_SCENE=12,POS_GTY=13;
 	private final int POS_NEW=14,POS_CON=15;
@@ -160,7 +160,7 @@ public class StateMenu extends com.elnera.toyline.State {
         // The 320 layout has its own loading-screen images; every other width shares
         // data/img_normal.
         if(GDX_W==320)
-        	screen_path=img_path+"";
+        	screen_path=img_path;
         else
         	screen_path="data/img_normal/";
 		assetManager.load(screen_path+"loading.png", Texture.class);
@@ -723,7 +723,7 @@ public class StateMenu extends com.elnera.toyline.State {
 			}
 			else if(_state == State.MenuIn)
 			{
-				offset_x = _menuPosition[POS_PLAT][0];				
+				offset_x = _menuPosition[POS_PLAY][0];				
 				temp_step = offset_x+_imgMenuName[0].getRegionWidth()/2;
 				double time_gap = (_animTime - _animLogoTime);
 				
@@ -741,7 +741,7 @@ public class StateMenu extends com.elnera.toyline.State {
 					
 					batch.draw(_imgMenuName[0],//右
 							(float)((GDX_W-time_gap*time_gap/(0.3*0.3)*temp_step)),
-							_menuPosition[POS_PLAT][1]);
+							_menuPosition[POS_PLAY][1]);
 					
 					//消息
 					temp = 0.3f-(float)(_animMenuInTime-0.2-_animTime);
@@ -772,7 +772,7 @@ public class StateMenu extends com.elnera.toyline.State {
 					//按钮
 					batch.draw(_imgMenuName[0],
 							(GDX_W-_imgMenuName[0].getRegionWidth())/2.0f-offset_y,
-							_menuPosition[POS_PLAT][1]);				
+							_menuPosition[POS_PLAY][1]);				
 					batch.draw(_imgMenuName[1],
 							(GDX_W-_imgMenuName[0].getRegionWidth())/2.0f+offset_y,
 							_menuPosition[POS_EXIT][1]);
@@ -805,7 +805,7 @@ public class StateMenu extends com.elnera.toyline.State {
 				render_HelpRank();
 				
 				//按钮
-				for(int i=POS_PLAT;i<POS_EXIT+1;i++)
+				for(int i=POS_PLAY;i<POS_EXIT+1;i++)
 				{
 					// The selected item is drawn 1.2 times larger at 0.7 alpha. The x term
 					// re-centres the larger width, and the y term offsets the larger
@@ -828,10 +828,10 @@ public class StateMenu extends com.elnera.toyline.State {
 				}
 				//render_XuanGuang光圈
 				render_XuanGuang(GDX_W*2/5,GDX_H/5,3,1,0,1);//上
-				render_XuanGuang(_menuPosition[POS_PLAT][0]+50,
-						_menuPosition[POS_PLAT][1]-_imgMenuName[0].getRegionHeight()/2,2,2,0,0);
-				render_XuanGuang(_menuPosition[POS_PLAT][0]+50,
-						_menuPosition[POS_PLAT][1]-_imgMenuName[0].getRegionHeight()/2,1,2,390,0);
+				render_XuanGuang(_menuPosition[POS_PLAY][0]+50,
+						_menuPosition[POS_PLAY][1]-_imgMenuName[0].getRegionHeight()/2,2,2,0,0);
+				render_XuanGuang(_menuPosition[POS_PLAY][0]+50,
+						_menuPosition[POS_PLAY][1]-_imgMenuName[0].getRegionHeight()/2,1,2,390,0);
 				
 				
 				batch.setColor(1, 1, 1, 1);
@@ -858,7 +858,7 @@ public class StateMenu extends com.elnera.toyline.State {
 						
 						batch.draw(_imgMenuName[0],
 								(float)(offset_x+time_gap*time_gap/0.1f*GDX_W),
-								_menuPosition[POS_PLAT][1]);
+								_menuPosition[POS_PLAY][1]);
 						
 					}
 					else if(_animTime<=_animMenuOutTime*3/4)
@@ -1492,7 +1492,7 @@ public void render_EffectStar()
 		getOption ();
 		switch(_menuSelected)
 		{	
-		case POS_PLAT: 	_state = State.Menuout;
+		case POS_PLAY: 	_state = State.Menuout;
 						_animTime = 0.0f;
 						_menuTypeCurr=1;
 						_menuSelected=-1;
@@ -1723,13 +1723,12 @@ public void render_EffectStar()
 			
 			if (Math.abs(_mousePos.y - pos_y) < offset_height )
 			{
-				// Values 14 and 15 are POS_NEW and POS_CON. The continue test runs second and wins
-				// if both match.
+				// The continue test runs second and wins if both match.
 				if (Math.abs(_mousePos.x - pos_x) < offset_len /2)
-					re_value=14;
+					re_value=POS_NEW;
 				if( Math.abs(_mousePos.x - pos_x
 						-offset_len*5/4) < offset_len /2)
-					re_value=15;
+					re_value=POS_CON;
 			}
 		}
 		else if(_state == State.Scene){
