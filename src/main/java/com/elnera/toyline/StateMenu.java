@@ -409,8 +409,7 @@ public class StateMenu extends com.elnera.toyline.State {
 		_imgEffectStar = new TextureRegion[6];
 		for(int i=0;i<6;i++)
 		{
-			String dir= "data/img_normal/same"+i+".png";
-			_imgEffectStar[i] = new TextureRegion(assetManager.get(dir, Texture.class));
+			_imgEffectStar[i] = new TextureRegion(assetManager.get("data/img_normal/same"+i+".png", Texture.class));
 			_imgEffectStar[i].flip(false, true);
 		}
 		

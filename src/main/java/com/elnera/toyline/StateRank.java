@@ -63,9 +63,9 @@ public class StateRank extends com.elnera.toyline.State
 	private int _globle_offset_x;
 	private int _globle_offset_y;
 	
-	public StateRank(ToyLine diamond)
+	public StateRank(ToyLine parent)
 	{
-		super(diamond);
+		super(parent);
 		_mousePos = null;
 		_isGoBackClicked = false;
 		_bubble_circle = 0;
@@ -101,42 +101,42 @@ public class StateRank extends com.elnera.toyline.State
 			img_path = "data/img/";
 		}
 		
-		String img_name = "";
+		String loadpath = "";
 		// The loading-screen images come from the shared "img_normal" folder except at 320, which
 		// has its own copies.
 		if(GDX_W == 320)
-			img_name = img_path;
+			loadpath = img_path;
 		else
-			img_name = "data/img_normal/";
-		assetManager.load(img_name + "loading.png", Texture.class);
-		assetManager.load(img_name + "logo_m" + 1 + ".png", Texture.class);
-		assetManager.load(img_name + "logo_m" + 2 + ".png", Texture.class);
-		assetManager.load(img_name + "logo_m" + 3 + ".png", Texture.class);
-		assetManager.load(img_name + "loading_block1" + ".png", Texture.class);
-		assetManager.load(img_name + "loading_block2" + ".png", Texture.class);
+			loadpath = "data/img_normal/";
+		assetManager.load(loadpath + "loading.png", Texture.class);
+		assetManager.load(loadpath + "logo_m1.png", Texture.class);
+		assetManager.load(loadpath + "logo_m2.png", Texture.class);
+		assetManager.load(loadpath + "logo_m3.png", Texture.class);
+		assetManager.load(loadpath + "loading_block1.png", Texture.class);
+		assetManager.load(loadpath + "loading_block2.png", Texture.class);
 
-		assetManager.load(img_name + "menu_bg" + ".jpg", Texture.class);
+		assetManager.load(loadpath + "menu_bg.jpg", Texture.class);
 
 		// This blocks until the loading-screen textures are ready, so render() can draw them on
 		// the very first frame while load() still queues the rest.
 		assetManager.finishLoading();
-		_imgBoard = new TextureRegion(assetManager.get(img_name + "menu_bg" + ".jpg", Texture.class));
+		_imgBoard = new TextureRegion(assetManager.get(loadpath + "menu_bg.jpg", Texture.class));
 		// Every region is flipped vertically, matching the font loaded with param.flip, so all
 		// drawing in this state shares one orientation.
 		_imgBoard.flip(false, true);
 
-		_imgLoadingFont = new TextureRegion(assetManager.get(img_name + "loading" + ".png", Texture.class));
+		_imgLoadingFont = new TextureRegion(assetManager.get(loadpath + "loading.png", Texture.class));
 		_imgLoadingFont.flip(false, true);
 
-		_imgLoadBlock1 = new TextureRegion(assetManager.get(img_name + "loading_block1" + ".png", Texture.class));
-		_imgLoadBlock2 = new TextureRegion(assetManager.get(img_name + "loading_block2" + ".png", Texture.class));
+		_imgLoadBlock1 = new TextureRegion(assetManager.get(loadpath + "loading_block1.png", Texture.class));
+		_imgLoadBlock2 = new TextureRegion(assetManager.get(loadpath + "loading_block2.png", Texture.class));
 		_imgLoadBlock1.flip(false, true);
 		_imgLoadBlock2.flip(false, true);
 		
 		_imgLoadBubble = new TextureRegion[3];
 		for (int i = 1; i < 4; i++)
 		{
-			_imgLoadBubble[i - 1] = new TextureRegion(assetManager.get((img_name + "logo_m" + i + ".png"), Texture.class));
+			_imgLoadBubble[i - 1] = new TextureRegion(assetManager.get(loadpath + "logo_m" + i + ".png", Texture.class));
 			_imgLoadBubble[i - 1].flip(false, true);
 		}
 
@@ -160,7 +160,7 @@ public class StateRank extends com.elnera.toyline.State
 
 		assetManager.load("data/img_normal/normalFont.fnt", BitmapFont.class, param);
 		assetManager.load(img_path + "font_total.png", Texture.class);
-		assetManager.load(img_path + "pausebk" + ".png", Texture.class);
+		assetManager.load(img_path + "pausebk.png", Texture.class);
 		assetManager.load("data/sound/DLSelectStar.wav", Sound.class);
 	}
 
@@ -181,7 +181,7 @@ public class StateRank extends com.elnera.toyline.State
 		// reference.
 		assetManager.unload("data/img_normal/normalFont.fnt");
 		assetManager.unload(img_path + "font_total.png");
-		assetManager.unload(img_path + "pausebk" + ".png");
+		assetManager.unload(img_path + "pausebk.png");
 		assetManager.unload("data/sound/DLSelectStar.wav");
 	}
 
@@ -204,7 +204,7 @@ public class StateRank extends com.elnera.toyline.State
 		_imgMenu = new TextureRegion(assetManager.get(img_path + "menu_2.png", Texture.class));
 		_imgMenu.flip(false, true);
 
-		_imgScoreBg = new TextureRegion(assetManager.get(img_path + "pausebk" + ".png", Texture.class));
+		_imgScoreBg = new TextureRegion(assetManager.get(img_path + "pausebk.png", Texture.class));
 		_imgScoreBg.flip(false, true);
 
 		// Atlas coordinates below are for the 720 layout and are scaled per resolution, e.g. the
@@ -287,7 +287,7 @@ public class StateRank extends com.elnera.toyline.State
 
 	public boolean touchDown(int x, int y, int pointer, int button)
 	{
-		if(button == 0)
+		if(button == Input.Buttons.LEFT)
 		{
 			getOption_MenuButton();
 		}
@@ -300,7 +300,7 @@ public class StateRank extends com.elnera.toyline.State
 	}
 	public boolean touchUp(int x, int y, int pointer, int button)
 	{
-		if(button == 0)
+		if(button == Input.Buttons.LEFT)
 		{
 			// If the user selected the back button
 			if (_isGoBackClicked)
