@@ -1145,7 +1145,7 @@ public class StateGame extends com.elnera.toyline.State {
             } else if (_state == State.DisappearingGems || _state == State.FallingGems || _state == State.Wait) {
                 _remainingTime -= deltaT;
                 if (_remainingTime <= 0){
-                    this.TouchUpSetAllUnselected();
+                    TouchUpSetAllUnselected();
                 }
             }
 
@@ -1155,7 +1155,7 @@ public class StateGame extends com.elnera.toyline.State {
             // fraction.
             if (((int)_remainingTime <= 5) && _remainingTime > 0 && _timewarning != (int)_remainingTime) {
                 if (_parent.getSoundSwitch()) {
-                    this._SfxTimeUp.play();
+                    _SfxTimeUp.play();
                 }
                 _timewarning = (int)_remainingTime;
             }
@@ -1165,7 +1165,7 @@ public class StateGame extends com.elnera.toyline.State {
                 // cleared in every other state.
                 if (!_readygoflag) {
                     if (_parent.getSoundSwitch()) {
-                        this._SfxReadGo.play();
+                        _SfxReadGo.play();
                     }
                     _readygoflag = true;
                 }
@@ -1197,14 +1197,14 @@ public class StateGame extends com.elnera.toyline.State {
                         // The comparison is strict, so a score equal to the target ends the game.
                         if (_score > target_score) {
                             if (_parent.getSoundSwitch()) {
-                                this._SfxGamePass.play();
+                                _SfxGamePass.play();
                             }
                             _state = State.ShowStage;
                             _dialogShow.time = 2.5;
                         }
                         else {
                             if (_parent.getSoundSwitch()) {
-                                this._SfxGameOver.play();
+                                _SfxGameOver.play();
                             }
                             _state = State.GameOver;
                             _dialogShow.time = 0.6;
@@ -1222,10 +1222,10 @@ public class StateGame extends com.elnera.toyline.State {
                             // The pass sound depends only on whether the first score level has
                             // been reached.
                             if (_scoreLevel[0] >= 1) {
-                                this._SfxGamePass.play();
+                                _SfxGamePass.play();
                             }
                             else {
-                                this._SfxGameFailure.play();
+                                _SfxGameFailure.play();
                             }
                         }
                     }
@@ -1283,7 +1283,7 @@ public class StateGame extends com.elnera.toyline.State {
                 if (_dialogShow.status == 1) {
                     if (_dialogShow.time < 0.1) {
                         if (_parent.getSoundSwitch()) {
-                            this._SfxDash.play();
+                            _SfxDash.play();
                         }
                         _dialogShow.status = 0;
                     }
@@ -1309,7 +1309,7 @@ public class StateGame extends com.elnera.toyline.State {
                 if (_dialogShow.status == 1) {
                     if (_dialogShow.time < 0.1) {
                         if (_parent.getSoundSwitch()) {
-                            this._SfxDash.play();
+                            _SfxDash.play();
                         }
                         _dialogShow.status = 0;
                     }
@@ -1330,7 +1330,7 @@ public class StateGame extends com.elnera.toyline.State {
                     _dialogShow.x--;
                     _dialogShow.y++;
                     if (_parent.getSoundSwitch()) {
-                        this._SfxDash.play();
+                        _SfxDash.play();
                     }
                     gameGloryAdd(0,0,_dialogShow.y+9);
                 }
@@ -1470,7 +1470,7 @@ public class StateGame extends com.elnera.toyline.State {
         // with the same 0.3 s and dash setup as the menu key.
         if (keycode == Input.Keys.POWER) {
             _parent.setMusicSwitch(false);
-            if (_song != null) this._song.stop();
+            if (_song != null) _song.stop();
             if (_state == State.Wait || _state == State.DisappearingGems || _state == State.FallingGems) {
                 _menu_up_type = -1;
                 _dialogShow.time = 0.3;
@@ -1514,7 +1514,7 @@ public class StateGame extends com.elnera.toyline.State {
     public boolean keyUp(int keycode) {
         if (keycode == Input.Keys.POWER) {
             _parent.setMusicSwitch(false);
-            if (_song != null) this._song.stop();
+            if (_song != null) _song.stop();
         }
         return false;
     }
@@ -1527,7 +1527,7 @@ public class StateGame extends com.elnera.toyline.State {
         if (_menu_down_type != _menu_up_type && _menu_down_type != -1) {
             _menu_up_type = _menu_down_type;
             if (_parent.getSoundSwitch()) {
-                this._SfxSelect.play();
+                _SfxSelect.play();
             }
         }
         if (_menu_down_type == -1) {
@@ -1544,7 +1544,7 @@ public class StateGame extends com.elnera.toyline.State {
             if (_menu_down_type != _menu_up_type && _menu_down_type != -1) {
                 _menu_up_type = _menu_down_type;
                 if (_parent.getSoundSwitch()) {
-                    this._SfxSelect.play();
+                    _SfxSelect.play();
                 }
             }
         }
@@ -1560,10 +1560,10 @@ public class StateGame extends com.elnera.toyline.State {
                 _parent.setMusicSwitch(!_parent.getMusicSwitch());
                 // unload() clears the song; assignResources() gets it again and starts it by the switch.
                 if (_song != null && _parent.getMusicSwitch()) {
-                    this._song.setLooping(true);
-                    this._song.play();
+                    _song.setLooping(true);
+                    _song.play();
                 } else if (_song != null) {
-                    this._song.stop();
+                    _song.stop();
                 }
             }
             else if (_menu_down_type == 8) {
@@ -1612,7 +1612,7 @@ public class StateGame extends com.elnera.toyline.State {
                                 _state = State.NextStage;
                                 resetGame();
                                 if (_parent.getSoundSwitch()) {
-                                    this._SfxDash.play();
+                                    _SfxDash.play();
                                 }
                             }
                         }
@@ -2012,13 +2012,13 @@ public class StateGame extends com.elnera.toyline.State {
 		}
 	}
 		
-	private void update_PopLittleStar(double Delta) {
+	private void update_PopLittleStar(double delta) {
 		// The loop runs backwards so that removing by index does not skip the next element. The
 		// same pattern is used in the other update_ methods.
 		for (int i = _StarArray.size() - 1; i >= 0; --i)
 		{
 			// Stars start at time 25 and decay at 8 per second, so one lasts about 3.1 s.
-			_StarArray.get(i).time -= 8.0 * Delta;
+			_StarArray.get(i).time -= 8.0 * delta;
 			if (_StarArray.get(i).time < 0)
 			{
 				_StarArray.remove(i);
@@ -2027,12 +2027,12 @@ public class StateGame extends com.elnera.toyline.State {
 		
 	}
 	
-	private void update_PushStar(double Delta) {
+	private void update_PushStar(double delta) {
 		for (int i = _PushStarArray.size() - 1; i >= 0; --i)
 		{
 			// The start value is _animTotalTime * 200 and it decays at 100 per second, so an
 			// effect lasts 2 * _animTotalTime seconds.
-			_PushStarArray.get(i).time -= 100 * Delta;
+			_PushStarArray.get(i).time -= 100 * delta;
 			if (_PushStarArray.get(i).time < 0)
 			{
 				_PushStarArray.remove(i);
@@ -2041,10 +2041,10 @@ public class StateGame extends com.elnera.toyline.State {
 		
 	}
 	
-	private void update_AddScore(double Delta) {
+	private void update_AddScore(double delta) {
 		for (int i = _AddScoreArray.size() - 1; i >= 0; --i)
 		{
-			_AddScoreArray.get(i).time -= 10 * Delta;
+			_AddScoreArray.get(i).time -= 10 * delta;
 			if (_AddScoreArray.get(i).time < 0)
 			{
 				_AddScoreArray.remove(i);
@@ -2052,11 +2052,11 @@ public class StateGame extends com.elnera.toyline.State {
 		}		
 	}
 
-	private void update_LineDelEff(double Delta) {
+	private void update_LineDelEff(double delta) {
 		for (int i = _LineDelEffArray.size() - 1; i >= 0; --i)
 		{
 			// The start value is 9 and it decays at 15 per second, so an effect lasts 0.6 s.
-			_LineDelEffArray.get(i).time -= 15 * Delta;
+			_LineDelEffArray.get(i).time -= 15 * delta;
 			if (_LineDelEffArray.get(i).time < 0)
 			{
 				_LineDelEffArray.remove(i);
@@ -2079,15 +2079,15 @@ public class StateGame extends com.elnera.toyline.State {
 		_dialogShow.y = 0;	
 	}
 	
-	private void update_Glory(double Delta) {
+	private void update_Glory(double delta) {
 		for (int i = _GloryArray.size() - 1; i >= 0; --i)
 		{
-			_GloryArray.get(i).time -= 10.0 * Delta;
+			_GloryArray.get(i).time -= 10.0 * delta;
 			// Each live type 10 entry adds time at 20 per second. Type 13 creates one with time 5
 			// at decay 10, which lasts 0.5 s and adds about 10.
 			if (_GloryArray.get(i).type == 10)
 			{
-				_deltaAddTime += 20.0 * Delta;
+				_deltaAddTime += 20.0 * delta;
 			}
 			if (_GloryArray.get(i).time <= 0)
 			{
